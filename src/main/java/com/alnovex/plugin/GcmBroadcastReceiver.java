@@ -1,0 +1,16 @@
+package com.alnovex.plugin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.WakefulBroadcastReceiver;
+
+/**
+ * Takes a GCM message and hands it to GcmIntentService, holding a wake lock until the service
+ * calls completeWakefulIntent.
+ */
+public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		startWakefulService(context, intent.setClass(context, GcmIntentService.class));
+	}
+}
