@@ -6,8 +6,8 @@ import android.util.Log;
 import com.unity3d.player.UnityPlayer;
 
 /**
- * Process-wide singleton that Unity calls into. Initialize must run before ShowDialog, which
- * dereferences mActivity.
+ * Process-wide singleton that Unity calls into. Initialize must run before ShowDialog and
+ * HideDialog, which dereference mActivity.
  */
 public class DialogPlugin {
 	private static final String LOGTAG = "DialogPlugin";
@@ -31,8 +31,8 @@ public class DialogPlugin {
 	}		
 	
     /**
-     * Creation is posted to the UI thread, so mDialog is assigned only once the runnable runs. A
-     * HideDialog called right after may still see it null.
+     * Creation is posted to the UI thread. HideDialog posts there too, so it runs after this and
+     * sees the dialog it creates.
      */
     public void ShowDialog(final String title, final String text, boolean isTransparent){
     	mActivity.runOnUiThread( new Runnable() {
@@ -47,7 +47,7 @@ public class DialogPlugin {
     
     public void HideDialog() {
     	Log.d(LOGTAG, "HideDialog");
-    	new Thread(new Runnable() {
+    	mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run(){
 				Log.d(LOGTAG, "HideDialog000");
@@ -58,6 +58,6 @@ public class DialogPlugin {
 					Log.d(LOGTAG, "HideDialog222");
 				}
 			}
-    	}).start();		
+    	});		
     }
 }

@@ -26,7 +26,7 @@ public class AlarmReceiver extends BroadcastReceiver
 		Log.d("Unity", "newIcon-------------------------> " + newIcon);
 
 				
-		// Any exception is swallowed, so a failure here shows no notification.
+		// Any exception is logged, and a failure here shows no notification.
 		try
 		{
 			// 로컬푸시 메세지 세팅
@@ -77,6 +77,7 @@ public class AlarmReceiver extends BroadcastReceiver
 		}
 		catch (Exception e)
 		{
+			Log.e("AlarmReceiver", "onReceive", e);
 		}
 
 	}

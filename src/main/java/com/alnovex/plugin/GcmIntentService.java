@@ -78,6 +78,7 @@ public class GcmIntentService extends IntentService {
 
 		int iconID = getResources().getIdentifier("com.pnixgames.high5:drawable/app_icon", null, null);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		final Intent push = m_intent;
 
 		// With an image URL, the picture is downloaded first and shown as a big-picture notification
 		if(Build.VERSION.SDK_INT >= 16 && image != null){
@@ -91,14 +92,14 @@ public class GcmIntentService extends IntentService {
 					@Override
 					public void run() {
 
-						OpenHttpConnection opHttpCon = new OpenHttpConnection();
+						OpenHttpConnection opHttpCon = new OpenHttpConnection(push);
 						opHttpCon.execute(image);
 					}
 				});
 			}
 			else {
 
-				OpenHttpConnection opHttpCon = new OpenHttpConnection();
+				OpenHttpConnection opHttpCon = new OpenHttpConnection(push);
 				opHttpCon.execute(image);
 			}
 		}
@@ -124,18 +125,27 @@ public class GcmIntentService extends IntentService {
 
 	/**
 	 * Downloads the image at params[0]. Returns null on any failure, and that null is still passed
-	 * on as the picture.
+	 * on as the picture, with the title and message of push.
 	 */
 	private class OpenHttpConnection extends AsyncTask<Object,Void,Bitmap>
 	{
+		private final Intent push;
+
+		OpenHttpConnection(Intent push) {
+			this.push = push;
+		}
+
 		@Override
 		protected Bitmap doInBackground(Object... params) {
 			Bitmap mBitmap = null;
 			String url = (String) params[0];
 			try {
 				InputStream in = new URL(url).openStream();
-				mBitmap = BitmapFactory.decodeStream(in);
-				in.close();
+				try {
+					mBitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -147,20 +157,19 @@ public class GcmIntentService extends IntentService {
 			super.onPostExecute(bm);
 			// BigImagePush reads this field. It is null when the download failed.
 			bigPictureBitmap = bm;
-			BigImagePush();
+			BigImagePush(push);
 		}
 	}
 
 /**
- * Title and message come from m_intent, the most recently handled intent, which may differ from
- * the one whose image was downloaded.
+ * Title and message come from push, the intent whose image was downloaded.
  */
-private void BigImagePush() {
+private void BigImagePush(Intent push) {
 
 	int iconID = getResources().getIdentifier("com.pnixgames.high5:drawable/app_icon", null, null);
 
-	String title = m_intent.getStringExtra(GcmConstants.NTitle);
-	String msg = m_intent.getStringExtra(GcmConstants.NMsg);
+	String title = push.getStringExtra(GcmConstants.NTitle);
+	String msg = push.getStringExtra(GcmConstants.NMsg);
 
 
 	Intent intent = new Intent(this , GcmConstants.LauncherClass);

@@ -6,10 +6,13 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 public class LocalPush
 {
@@ -49,12 +52,17 @@ public class LocalPush
 		// 알람을 위한 Calendar 설정 
 		Calendar calendar = Calendar.getInstance();
 
-		// E.g. iSec 60 gives now + 60000 ms. SECS*iSec is int arithmetic and overflows for iSec
-		// above 2147483.
-		final int SECS = 1000;
+		// E.g. iSec 60 gives now + 60000 ms. SECS is a long, so SECS*iSec does not overflow.
+		final long SECS = 1000;
 
 		AlarmManager am = (AlarmManager) mainActivity.getSystemService(Context.ALARM_SERVICE);
 		am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + (SECS*iSec), pendingintent);
+
+		// Kept so that CancelNotification can cancel every id scheduled.
+		SharedPreferences prefs = mainActivity.getSharedPreferences("LocalPush", Context.MODE_PRIVATE);
+		Set<String> ids = new HashSet<String>(prefs.getStringSet("ids", new HashSet<String>()));
+		ids.add(String.valueOf(iId));
+		prefs.edit().putStringSet("ids", ids).apply();
 
 		ComponentName receiver = new ComponentName(mainActivity, AlarmReceiver.class);
 		PackageManager pm = mainActivity.getPackageManager();
@@ -71,17 +79,21 @@ public class LocalPush
 		// AlarmManager 가져오기
 		AlarmManager am = (AlarmManager) mainActivity.getSystemService(Context.ALARM_SERVICE);
 		Intent receiverIntent = new Intent(mainActivity, AlarmReceiver.class);
-		// Matches only an alarm scheduled with id 0.
-		PendingIntent senderIntent = PendingIntent.getBroadcast(mainActivity, 0, receiverIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-		if (senderIntent != null)
+		// Matches each alarm that LocalNotification scheduled, by its id.
+		SharedPreferences prefs = mainActivity.getSharedPreferences("LocalPush", Context.MODE_PRIVATE);
+		for (String id : prefs.getStringSet("ids", new HashSet<String>()))
 		{
-			// 알람 취소
-			am.cancel(senderIntent);
-			senderIntent.cancel();
+			PendingIntent senderIntent = PendingIntent.getBroadcast(mainActivity, Integer.parseInt(id), receiverIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+			if (senderIntent != null)
+			{
+				// 알람 취소
+				am.cancel(senderIntent);
+				senderIntent.cancel();
+			}
 		}
+		prefs.edit().remove("ids").apply();
 
-		// A disabled receiver gets no broadcasts, so other scheduled alarms show nothing until
-		// LocalNotification enables it again.
+		// A disabled receiver gets no broadcasts until LocalNotification enables it again.
 		ComponentName receiver = new ComponentName(mainActivity, AlarmReceiver.class);
 		PackageManager pm = mainActivity.getPackageManager();
 		// 리시버 비활성화

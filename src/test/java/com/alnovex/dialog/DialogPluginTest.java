@@ -2,6 +2,7 @@ package com.alnovex.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +39,19 @@ public class DialogPluginTest {
 		assertEquals("Please wait", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
 		plugin.HideDialog();
-		for (int i = 0; i < 200 && dialog.isShowing(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
+
+		// Unity calls from its own thread: a HideDialog right after ShowDialog hides that dialog too.
+		Thread unity = new Thread(() -> {
+			plugin.ShowDialog("Loading", "Again", false);
+			plugin.HideDialog();
+		});
+		unity.start();
+		unity.join();
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotSame(dialog, ShadowDialog.getLatestDialog());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -56,10 +56,7 @@ public class Example {
 		System.out.println("Dialog: " + shadowOf(dialog).getTitle() + " / "
 				+ ((TextView) dialog.findViewById(android.R.id.message)).getText() + ", showing: " + dialog.isShowing());
 		dialogPlugin.HideDialog();
-		for (int i = 0; i < 200 && dialog.isShowing(); i++) {
-			Thread.sleep(10);
-			idle();
-		}
+		idle();
 		System.out.println("Dialog showing after HideDialog: " + dialog.isShowing());
 
 		GcmPlugin.getInstance().Initialize(activity);

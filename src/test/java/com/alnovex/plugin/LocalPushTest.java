@@ -64,8 +64,9 @@ public class LocalPushTest {
 	}
 
 	@Test
-	public void cancellingClearsAlarmZeroAndDisablesTheReceiverUntilTheNext() {
+	public void cancellingClearsEveryAlarmAndDisablesTheReceiverUntilTheNext() {
 		LocalPush.GetInstance().LocalNotification(activity, 60, "Energy", "Full again", 0);
+		LocalPush.GetInstance().LocalNotification(activity, 90, "Gift", "A gift is waiting", 3);
 		LocalPush.GetInstance().CancelNotification(activity);
 		assertEquals(0, alarms.getScheduledAlarms().size());
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, receiverState());
