@@ -81,7 +81,7 @@ public class GcmIntentService extends IntentService {
 		final Intent push = m_intent;
 
 		// With an image URL, the picture is downloaded first and shown as a big-picture notification
-		if(Build.VERSION.SDK_INT >= 16 && image != null){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && image != null){
 
 			// With an activity, the download task is started from the UI thread. Without one, it
 			// starts from this worker thread.
