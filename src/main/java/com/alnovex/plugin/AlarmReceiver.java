@@ -30,10 +30,9 @@ public class AlarmReceiver extends BroadcastReceiver
 		try
 		{
 			// 로컬푸시 메세지 세팅
-			int noticeId;
 			// A missing id falls back to 0. The same value is the PendingIntent request code and
 			// the notification id.
-			noticeId = receivedIntent.getIntExtra("id", 0);
+			int noticeId = receivedIntent.getIntExtra("id", 0);
 
 			// tickerText 세팅
 			String tickerText = receivedIntent.getStringExtra(GcmConstants.NTitle);
