@@ -92,15 +92,13 @@ public class GcmIntentService extends IntentService {
 					@Override
 					public void run() {
 
-						OpenHttpConnection opHttpCon = new OpenHttpConnection(push);
-						opHttpCon.execute(image);
+						new OpenHttpConnection(push).execute(image);
 					}
 				});
 			}
 			else {
 
-				OpenHttpConnection opHttpCon = new OpenHttpConnection(push);
-				opHttpCon.execute(image);
+				new OpenHttpConnection(push).execute(image);
 			}
 		}
 		else{
