@@ -135,19 +135,19 @@ public class GcmIntentService extends IntentService {
 
 		@Override
 		protected Bitmap doInBackground(Object... params) {
-			Bitmap mBitmap = null;
+			Bitmap bitmap = null;
 			String url = (String) params[0];
 			try {
 				InputStream in = new URL(url).openStream();
 				try {
-					mBitmap = BitmapFactory.decodeStream(in);
+					bitmap = BitmapFactory.decodeStream(in);
 				} finally {
 					in.close();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			return mBitmap;
+			return bitmap;
 		}
 
 		@Override
