@@ -49,7 +49,6 @@ public class DialogPluginTest {
 		});
 		unity.start();
 		unity.join();
-		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotSame(dialog, ShadowDialog.getLatestDialog());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
